@@ -126,11 +126,12 @@ public class Crop extends Activity {
      * Find the Views in the layout
      */
     private void findViews() {
-        // Only these four buttons get the listener.
+        // Every button of the switch gets the listener.
         findViewById(R.id.buttonDone).setOnClickListener(btnListener);
         findViewById(R.id.buttonFree).setOnClickListener(btnListener);
         findViewById(R.id.buttonRotateImage).setOnClickListener(btnListener);
         findViewById(R.id.buttonCircle).setOnClickListener(btnListener);
+        findViewById(R.id.buttonFitImage).setOnClickListener(btnListener);
 
         mRootLayout = (RelativeLayout) findViewById(R.id.layout_root);
     }

@@ -161,11 +161,10 @@ public class Stars extends Activity {
 	 
 	            public void onProgressChanged(SeekBar seekBar, int progress,
 	                    boolean fromUser) {
-	            	itemPng = progress;
 	            	// The slider runs the other way from JPEG quality: progress 30 gives itemPng2
 	            	// = 70, so a higher slider value means stronger compression.
-	            	itemPng2 = 100 - itemPng;
-	            	countSeek.setText(JAT[1]+": "+itemPng+"%");
+	            	itemPng2 = 100 - progress;
+	            	countSeek.setText(JAT[1]+": "+progress+"%");
 	            	
 	            }
 	        });
@@ -417,8 +416,7 @@ public class Stars extends Activity {
 		timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()); 
 		String titolStr = getResources().getString(R.string.otpravit_p);
 		  try {
-			  // itemPng also holds the slider position, so sharing happens only when it is 0
-			  // (JPEG) or 1 (PNG); any other value shares nothing.
+			  // itemPng is the format last chosen in the save dialog: 0 (JPEG) or 1 (PNG).
 			  if(itemPng == 0){
 				  
 				  // The File is used only to build the name; openFileOutput places it in the app's
