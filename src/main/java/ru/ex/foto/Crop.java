@@ -27,9 +27,9 @@ import ru.ex.foto.CropImageView.RotateDegrees;
 public class Crop extends Activity {
 
     /**
-     * Static, and shared by the click listener and both tasks.
+     * Shared by the click listener and both tasks.
      */
-    static CropImageView cropImageView;
+    CropImageView cropImageView;
 
     RelativeLayout mRootLayout;
     Bitmap cropped, bit;
@@ -41,7 +41,7 @@ public class Crop extends Activity {
     FileOutputStream fos;
     final int PROGRESS_DLG = 43;
     private AdView adView;
-    private static InterstitialAd interstitial;
+    private InterstitialAd interstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -30,6 +30,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import androidx.core.content.FileProvider;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,7 +77,7 @@ public class Stars extends Activity {
 	ListView lv;
 	   SetingAdapter adapter;
 	   private AdView adView;
-	   private static InterstitialAd interstitial;
+	   private InterstitialAd interstitial;
 	   
 	   File root;
 	   
@@ -113,9 +115,9 @@ public class Stars extends Activity {
             seekBar.setProgress(itemPng);
             countSeek.setText(JAT[1]+": "+itemPng+"%");
 		   
-            // This is the in-memory pixel byte count divided by 10240, so a 1000x1000 ARGB_8888
-            // bitmap (4,000,000 bytes) shows as 390.
-            sizeKb = bitmap.getByteCount()/10240;
+            // This is the in-memory pixel byte count in KiB, so a 1000x1000 ARGB_8888
+            // bitmap (4,000,000 bytes) shows as 3906.
+            sizeKb = bitmap.getByteCount()/1024;
             
              adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -231,7 +233,7 @@ public class Stars extends Activity {
 				cropped = ((AppController) context.getApplication()).cropped;
 		        bitmap = cropped;
 		        myImageView.setImageBitmap(bitmap);
-		        sizeKb = bitmap.getByteCount()/10240;
+		        sizeKb = bitmap.getByteCount()/1024;
 		        Toast toast = Toast.makeText(context,String.format("Size:  %sx%s\n Kb:  %s ", bitmap.getWidth(),
 		        		  bitmap.getHeight(),sizeKb), Toast.LENGTH_SHORT);
 		        toast.setGravity(Gravity.CENTER, 0,0);
@@ -248,7 +250,9 @@ public class Stars extends Activity {
 		        
 		        displayInterstitial();
 		        finish();
-		        if (bitmap != null) {
+		        // AppController still holds the picture that it handed over, and a Stars made anew
+		        // (after the device turns) shows it again, so only other bitmaps are recycled.
+		        if (bitmap != null && bitmap != ((AppController) getApplication()).cropped) {
 		        	bitmap.recycle();
 		        	bitmap = null;
 		        }
@@ -408,7 +412,7 @@ public class Stars extends Activity {
 		
 	 
 	 }
-	@SuppressLint({"SimpleDateFormat", "WorldReadableFiles"})
+	@SuppressLint("SimpleDateFormat")
 	public void onPodel(View view) {
 		
 		// The stamp has one-second resolution, so two shares or saves in the same format within
@@ -423,14 +427,15 @@ public class Stars extends Activity {
 				  // own files directory.
 				  File newFile = new File("Image_"+timeStamp+".jpg");
 			    	String NewStringFile = String.valueOf(newFile); //имя файла
-			    	FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_WORLD_READABLE);
+			    	FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_PRIVATE);
 			    	bitmap.compress(Bitmap.CompressFormat.JPEG, idPod, out);
 			    	out.close();
 			    	
 			        	Intent share = new Intent(Intent.ACTION_SEND);
 			            share.setType("image/*");
 			            share.putExtra(Intent.EXTRA_SUBJECT, NewStringFile);
-			            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(getFileStreamPath(NewStringFile)))));
+			            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Stars.this, getPackageName()+".fileprovider", new File(String.valueOf(getFileStreamPath(NewStringFile)))));
 			            startActivity(Intent.createChooser(share,titolStr));
 			            
 			}
@@ -440,14 +445,15 @@ public class Stars extends Activity {
 				File newFile = new File("Image_"+timeStamp+".png");
 		    	String NewStringFile = String.valueOf(newFile); //имя файла
 		    	
-				FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_WORLD_READABLE);
+				FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_PRIVATE);
 				bitmap.compress(Bitmap.CompressFormat.PNG, idPod, out);
 				out.close();
 				
 				Intent share = new Intent(Intent.ACTION_SEND);
 	            share.setType("image/*");
 	            share.putExtra(Intent.EXTRA_SUBJECT, NewStringFile);
-	            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(getFileStreamPath(NewStringFile)))));
+	            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+	            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Stars.this, getPackageName()+".fileprovider", new File(String.valueOf(getFileStreamPath(NewStringFile)))));
 	            startActivity(Intent.createChooser(share,titolStr));
 			}
 			
@@ -503,6 +509,7 @@ public class Stars extends Activity {
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 				bitmapPng.compress(Bitmap.CompressFormat.JPEG, idPod, fOut);
 				 }
@@ -513,6 +520,7 @@ public class Stars extends Activity {
 					fOut = new FileOutputStream(file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 				// PNG takes the bitmap shown in the view, which may be the recompressed preview,
 				// while JPEG encodes bitmap at quality idPod.
@@ -537,6 +545,10 @@ public class Stars extends Activity {
 		        
 		        
 		        pDialog.dismiss();
+		        // null: the file could not be opened, so nothing was saved
+		        if (result == null) {
+		        	return;
+		        }
 		        
 		        // Asks the media scanner to index the new file so that it shows up in the gallery.
 		        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -1,6 +1,7 @@
 package ru.ex.foto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,10 +104,14 @@ public class StarsTest {
 
     @Test
     public void openAndInfoToastTheSize() {
-        assertEquals("Size:  160x120\n Kb:  7 ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Size:  160x120\n Kb:  75 ", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         click(stars, "Info");
-        assertEquals("Size:  160x120\n Kb:  7 ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Size:  160x120\n Kb:  75 ", ShadowToast.getTextOfLatestToast());
+
+        // The device turns: a new Stars shows the same picture.
+        Robolectric.buildActivity(Stars.class).setup().recreate();
+        assertFalse(picture.isRecycled());
     }
 
     @Test
@@ -135,7 +141,7 @@ public class StarsTest {
     }
 
     @Test
-    public void saveWritesJpegAndPng() {
+    public void saveWritesJpegAndPng() throws Exception {
         for (int row = 0; row < 2; row++) {
             click(stars, "Save");
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,10 +159,23 @@ public class StarsTest {
             assertEquals(160, BitmapFactory.decodeFile(file.getPath()).getWidth());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saved"));
         }
+
+        // The folder can't be written: the save ends without a "Saved" toast.
+        ShadowToast.reset();
+        for (File saved : stars.root.listFiles()) {
+            saved.delete();
+        }
+        assertTrue(stars.root.delete() && stars.root.createNewFile());
+        click(stars, "Save");
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.seting);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(stars.pDialog.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void shareAfterSliderSendsTheFile() {
+    public void shareAfterSliderSendsTheFile() throws Exception {
         slide(30);
         click(stars, "Share");
 
@@ -164,10 +183,13 @@ public class StarsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Send picture", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(stars.getFilesDir(), file.getParentFile());
-        assertTrue(file.getName().endsWith(".jpg"));
-        assertEquals(120, BitmapFactory.decodeFile(file.getPath()).getHeight());
+        // The app's private file goes out through its FileProvider, with a read grant.
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue(uri.getPath().endsWith(".jpg"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        InputStream in = stars.getContentResolver().openInputStream(uri);
+        assertEquals(120, BitmapFactory.decodeStream(in).getHeight());
     }
 
     @Test
