@@ -140,15 +140,23 @@ public class StarsTest {
         assertEquals(160, shown().getWidth());
     }
 
+    /**
+     * Opens the save dialog and taps its row; returns the dialog.
+     */
+    Dialog save(int row) {
+        click(stars, "Save");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) dialog.findViewById(R.id.seting);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
     @Test
     public void saveWritesJpegAndPng() throws Exception {
         for (int row = 0; row < 2; row++) {
-            click(stars, "Save");
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = save(row);
             assertEquals("Save as", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-            ListView rows = (ListView) dialog.findViewById(R.id.seting);
-            rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-            shadowOf(Looper.getMainLooper()).idle();
 
             List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
             Intent scan = broadcasts.get(broadcasts.size() - 1);
@@ -166,10 +174,7 @@ public class StarsTest {
             saved.delete();
         }
         assertTrue(stars.root.delete() && stars.root.createNewFile());
-        click(stars, "Save");
-        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.seting);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        save(0);
         assertFalse(stars.pDialog.isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
     }
