@@ -95,7 +95,7 @@ public class Stars extends Activity {
 		setContentView(R.layout.liststars);
 		
 		 // Save folder on external storage; mkdir simply returns false when it already exists.
-		 root = new File(Environment.getExternalStorageDirectory(), "PicturesCrope".toString());
+		 root = new File(Environment.getExternalStorageDirectory(), "PicturesCrope");
 			root.mkdir();
 		
 		 CONTENT = getResources().getStringArray(R.array.seting);
@@ -329,9 +329,7 @@ public class Stars extends Activity {
 	 private void saveZip(int y) {
 		 
 		 try{
-				AsyncZip chengInf = new AsyncZip(y);
-				
-				chengInf.execute();// execute the AsyncTask
+				new AsyncZip(y).execute();// execute the AsyncTask
 		 }catch(Exception e){
 				
 				
@@ -423,10 +421,8 @@ public class Stars extends Activity {
 			  // itemPng is the format last chosen in the save dialog: 0 (JPEG) or 1 (PNG).
 			  if(itemPng == 0){
 				  
-				  // The File is used only to build the name; openFileOutput places it in the app's
-				  // own files directory.
-				  File newFile = new File("Image_"+timeStamp+".jpg");
-			    	String NewStringFile = String.valueOf(newFile); //имя файла
+				  // openFileOutput places the file in the app's own files directory.
+			    	String NewStringFile = "Image_"+timeStamp+".jpg"; //имя файла
 			    	FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_PRIVATE);
 			    	bitmap.compress(Bitmap.CompressFormat.JPEG, idPod, out);
 			    	out.close();
@@ -435,15 +431,14 @@ public class Stars extends Activity {
 			            share.setType("image/*");
 			            share.putExtra(Intent.EXTRA_SUBJECT, NewStringFile);
 			            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Stars.this, getPackageName()+".fileprovider", new File(String.valueOf(getFileStreamPath(NewStringFile)))));
+			            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Stars.this, getPackageName()+".fileprovider", getFileStreamPath(NewStringFile)));
 			            startActivity(Intent.createChooser(share,titolStr));
 			            
 			}
 			
 			if(itemPng == 1){
 				
-				File newFile = new File("Image_"+timeStamp+".png");
-		    	String NewStringFile = String.valueOf(newFile); //имя файла
+		    	String NewStringFile = "Image_"+timeStamp+".png"; //имя файла
 		    	
 				FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_PRIVATE);
 				bitmap.compress(Bitmap.CompressFormat.PNG, idPod, out);
@@ -453,7 +448,7 @@ public class Stars extends Activity {
 	            share.setType("image/*");
 	            share.putExtra(Intent.EXTRA_SUBJECT, NewStringFile);
 	            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-	            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Stars.this, getPackageName()+".fileprovider", new File(String.valueOf(getFileStreamPath(NewStringFile)))));
+	            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Stars.this, getPackageName()+".fileprovider", getFileStreamPath(NewStringFile)));
 	            startActivity(Intent.createChooser(share,titolStr));
 			}
 			
