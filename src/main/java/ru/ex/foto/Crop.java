@@ -187,12 +187,12 @@ public class Crop extends Activity {
         }
         @Override
         protected RotateDegrees doInBackground(RotateDegrees... params) {
-            RotateDegrees intent = null;
+            RotateDegrees degrees = null;
             if (params.length > 0)
                 {
-                intent = params[0];
+                degrees = params[0];
                 }
-            return intent;
+            return degrees;
         }
         @Override
         protected void onPostExecute(RotateDegrees result) {

@@ -65,7 +65,7 @@ public class Stars extends Activity {
 	 /**
 	  * JPEG quality from 0 to 100; it stays at 100 until the slider is first released.
 	  */
-	 int idPod = 100;
+	 int jpegQuality = 100;
 	 Toast toast;
 	 ProgressDialog pDialog;
 	 Handler handler;
@@ -82,12 +82,12 @@ public class Stars extends Activity {
 	   File root;
 	   
 	   BitmapFactory.Options ops2;
-	   int itemPng2;
+	   int sliderQuality;
 	   
 	   /**
 	    * Tracks whether the panel is visible; the timer clears it when it hides the panel.
 	    */
-	   boolean clicFalse = false;
+	   boolean panelVisible = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class Stars extends Activity {
 				
 	            public void onStopTrackingTouch(SeekBar seekBar) {
 	            	
-	            	 saveZip(itemPng2);
+	            	 saveZip(sliderQuality);
 	            	seek_hand_start();
 	            }
 	            
@@ -163,9 +163,9 @@ public class Stars extends Activity {
 	 
 	            public void onProgressChanged(SeekBar seekBar, int progress,
 	                    boolean fromUser) {
-	            	// The slider runs the other way from JPEG quality: progress 30 gives itemPng2
+	            	// The slider runs the other way from JPEG quality: progress 30 gives sliderQuality
 	            	// = 70, so a higher slider value means stronger compression.
-	            	itemPng2 = 100 - progress;
+	            	sliderQuality = 100 - progress;
 	            	countSeek.setText(JAT[1]+": "+progress+"%");
 	            	
 	            }
@@ -196,7 +196,7 @@ public class Stars extends Activity {
             	}else{
             		seek_hand_stop();
             	    linearLayout.setVisibility(View.INVISIBLE);
-            	    clicFalse = false;
+            	    panelVisible = false;
             	}
             	
             		
@@ -279,17 +279,17 @@ public class Stars extends Activity {
 	 @SuppressLint("ClickableViewAccessibility")
 	public void onZip(View view) {
 		 try {
-			 if(clicFalse == false){
+			 if(panelVisible == false){
 				 // Stopping before starting keeps a single timer when the panel is reopened.
 				 seek_hand_stop();
 				 seek_hand_start();
 				 
 		    	 linearLayout.setVisibility(View.VISIBLE);
-		    	 clicFalse = true;
+		    	 panelVisible = true;
 		     }else{
 		    	 seek_hand_stop();
 		    	 linearLayout.setVisibility(View.INVISIBLE);
-		    	 clicFalse = false;
+		    	 panelVisible = false;
 		     }
 		 }catch(Exception e){}
 	 }
@@ -326,10 +326,10 @@ public class Stars extends Activity {
 	  
 	}
 	
-	 private void saveZip(int y) {
+	 private void saveZip(int quality) {
 		 
 		 try{
-				new AsyncZip(y).execute();// execute the AsyncTask
+				new AsyncZip(quality).execute();// execute the AsyncTask
 		 }catch(Exception e){
 				
 				
@@ -339,11 +339,11 @@ public class Stars extends Activity {
 	
 	 class AsyncZip extends AsyncTask<Void, Void, Bitmap> {
 		
-		public AsyncZip(int data) {
+		public AsyncZip(int quality) {
 			
-		// This writes the outer idPod, so the last slider value also sets the JPEG quality later
+		// This writes the outer jpegQuality, so the last slider value also sets the JPEG quality later
 		// used by onPodel and AsyncSave.
-		idPod = data;
+		jpegQuality = quality;
 		
 		}  
 		
@@ -368,7 +368,7 @@ public class Stars extends Activity {
 					
 					    		
 	    		ByteArrayOutputStream blob = new ByteArrayOutputStream();
-	    		bms.compress(Bitmap.CompressFormat.JPEG, idPod, blob);
+	    		bms.compress(Bitmap.CompressFormat.JPEG, jpegQuality, blob);
 	    			
 			byte[] bmpPicByteArray = blob.toByteArray();
 			try {
@@ -424,7 +424,7 @@ public class Stars extends Activity {
 				  // openFileOutput places the file in the app's own files directory.
 			    	String NewStringFile = "Image_"+timeStamp+".jpg"; //имя файла
 			    	FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_PRIVATE);
-			    	bitmap.compress(Bitmap.CompressFormat.JPEG, idPod, out);
+			    	bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
 			    	out.close();
 			    	
 			        	Intent share = new Intent(Intent.ACTION_SEND);
@@ -441,7 +441,7 @@ public class Stars extends Activity {
 		    	String NewStringFile = "Image_"+timeStamp+".png"; //имя файла
 		    	
 				FileOutputStream out =  openFileOutput(NewStringFile,Activity.MODE_PRIVATE);
-				bitmap.compress(Bitmap.CompressFormat.PNG, idPod, out);
+				bitmap.compress(Bitmap.CompressFormat.PNG, jpegQuality, out);
 				out.close();
 				
 				Intent share = new Intent(Intent.ACTION_SEND);
@@ -469,10 +469,10 @@ public class Stars extends Activity {
 	 
 	class AsyncSave extends AsyncTask<Void, Void, File> {
 				
-			public AsyncSave(int iProgress) {
+			public AsyncSave(int format) {
 				
 				// This sets the outer itemPng, which onPodel reads as the format choice.
-				itemPng = iProgress;
+				itemPng = format;
 			}
 			@Override
 	        protected void onPreExecute() {
@@ -506,7 +506,7 @@ public class Stars extends Activity {
 					e.printStackTrace();
 					return null;
 				}
-				bitmapPng.compress(Bitmap.CompressFormat.JPEG, idPod, fOut);
+				bitmapPng.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fOut);
 				 }
 				if(itemPng == 1){
 					file = new File(path, "Image_"+timeStamp+".png");
@@ -518,7 +518,7 @@ public class Stars extends Activity {
 					return null;
 				}
 				// PNG takes the bitmap shown in the view, which may be the recompressed preview,
-				// while JPEG encodes bitmap at quality idPod.
+				// while JPEG encodes bitmap at quality jpegQuality.
 				bitmapPng = ((BitmapDrawable)myImageView.getDrawable()).getBitmap();
 				
 				// PNG is lossless, so the quality argument has no effect here.
@@ -680,13 +680,13 @@ public class Stars extends Activity {
 		@Override
 		protected Bitmap doInBackground(RotateDegrees... params) {
 			
-			RotateDegrees intent = null;
+			RotateDegrees degrees = null;
 			// Expects exactly one RotateDegrees argument.
 			if (params.length > 0) {
-				intent = params[0];
+				degrees = params[0];
 			}
 			
-			final int angle = intent.getValue();
+			final int angle = degrees.getValue();
 			Matrix matrix = new Matrix();
 			matrix.postRotate(angle);
 			
