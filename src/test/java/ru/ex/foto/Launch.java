@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,13 +31,9 @@ public class Launch {
     @Test
     public void start() throws Exception {
         File picture = new File(System.getProperty("picture", "")).getAbsoluteFile();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(main);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.getNextStartedActivity();
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        MainActivity main = MainActivityTest.pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        Intent next = shadow.getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         if (next == null) {
             System.out.println("No picture could be read from " + picture);
             return;
